@@ -1,5 +1,6 @@
 package me.QuavoTra.SMP_Hardcore;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -14,15 +15,16 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
-import org.bukkit.event.entity.EntityListener;
 import org.bukkit.event.entity.EntityTargetEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 
-public class OnEntity extends EntityListener {
+public class OnEntity implements Listener {
 	
 	Statement st = null;
 	ResultSet rs = null;
@@ -39,36 +41,22 @@ public class OnEntity extends EntityListener {
 		plugin = instance;
 	}
 	
+	@EventHandler
 	public void onCreatureSpawn(CreatureSpawnEvent evt)
 	{
 		if (evt.getSpawnReason() == CreatureSpawnEvent.SpawnReason.CUSTOM)
 			evt.setCancelled(true);
 	}
 	
+	@EventHandler
 	public void onEntityDamage (EntityDamageEvent evt)
 	{
 		if(evt.getEntity() instanceof Player)
 		{
-			try
-			{			
-				Connection conn = DriverManager.getConnection(url, user, pass);
-				st = conn.createStatement();
-				
-				rs = st.executeQuery("Select Flags From players Where ID = '" + evt.getEntity().getUniqueId() + "';");
-				
-				if(rs.absolute(1)) 
-				{
-					int Flags = rs.getInt(1);
-					if(Flags != 0)
-					{
-						evt.setCancelled(true);
-					}
-				}
-				conn.close();
-			}
-			catch(SQLException e)
+			int Flags = SMP_Hardcore.Playerconfig.getInt(((Player) evt.getEntity()).getName().toLowerCase() + ".Flags");
+			if(Flags != 0)
 			{
-				e.printStackTrace();
+				evt.setCancelled(true);
 			}
 			
 		}
@@ -78,80 +66,28 @@ public class OnEntity extends EntityListener {
 			
 			if(evtb.getDamager() instanceof Player)
 			{
-				try {
-					Connection conn = DriverManager.getConnection(url, user, pass);
-					st = conn.createStatement();
-					
-					rs = st.executeQuery("Select Flags From players Where ID = '" + evtb.getDamager().getUniqueId() + "';");
-					
-					if(rs.absolute(1)) 
-					{
-						int Flags = rs.getInt(1);
-						if(Flags != 0)
-						{
-							evt.setCancelled(true);
-						}
-					}
-					conn.close();
-				} 
-				catch (SQLException e) {
-					e.printStackTrace();
-				}
-				finally {
-					try {
-						if (rs != null) {
-							rs.close();
-						}
-						if (st != null) {
-							st.close();
-						}
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
+				int Flags = SMP_Hardcore.Playerconfig.getInt(((Player) evtb.getDamager()).getName().toLowerCase() + ".Flags");
+				if(Flags != 0)
+				{
+					evt.setCancelled(true);
 				}
 			}
 		}
 	}
 	
+	@EventHandler
 	public void onEntityTarget(EntityTargetEvent evt) {
 		if(evt.getTarget() instanceof Player)
 		{
-			try
-			{			
-				Connection conn = DriverManager.getConnection(url, user, pass);
-				st = conn.createStatement();
-				
-				rs = st.executeQuery("Select Flags From players Where ID = '" + evt.getTarget().getUniqueId() + "';");
-				
-				if(rs.absolute(1)) 
-				{
-					int Flags = rs.getInt(1);
-					if(Flags != 0)
-					{
-						evt.setCancelled(true);
-					}
-				}
-				conn.close();
-			}
-			catch(SQLException e)
+			int Flags = SMP_Hardcore.Playerconfig.getInt(((Player) evt.getTarget()).getName().toLowerCase() + ".Flags");
+			if(Flags != 0)
 			{
-				e.printStackTrace();
-			}
-			finally {
-				try {
-					if (rs != null) {
-						rs.close();
-					}
-					if (st != null) {
-						st.close();
-					}
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
+				evt.setCancelled(true);
 			}
 		}
 	}
 	
+	@EventHandler
 	public void onEntityDeath(EntityDeathEvent evt) {
 		if(evt.getEntity() instanceof Player)
 		{
@@ -163,30 +99,12 @@ public class OnEntity extends EntityListener {
 			
 			loc.setY(loc.getY());
 			
-			try
-			{			
-				Connection conn = DriverManager.getConnection(url, user, pass);
-				st = conn.createStatement();
-				
-				rs = st.executeQuery("Select Name From players Where ID = '" + evt.getEntity().getUniqueId() + "';");
-				
-				if(rs.absolute(1)) 
-				{
-			    	name = rs.getString(1);
-				}
-				else
-			    {
-			    	log.info("[SMP_Hardcore] ERROR!: Entity On Death -> Player -> Unable To Match Unique ID Into Database");
-			    }
-				
-				PreparedStatement CreateDeathInstance = conn.prepareStatement("UPDATE `players` SET `Flags`=1 WHERE `ID`='" + evt.getEntity().getUniqueId() + "' LIMIT 1;");
-				CreateDeathInstance.executeUpdate();
-				CreateDeathInstance.close();
-				conn.close();
-			}
-			catch(SQLException e)
-			{
-				e.printStackTrace();
+			name = evtb.getEntity().getName();
+			SMP_Hardcore.Playerconfig.set(name.toLowerCase() + ".Flags", 1);
+			try {
+				SMP_Hardcore.Playerconfig.save(SMP_Hardcore.PlayersInfo);
+			} catch (IOException e) {
+				log.severe("Faied To Save Player File [Entity Death]");
 			}
 			
 			// Place a grave sign where the player died

@@ -21,6 +21,10 @@ public class SMP_Hardcore extends JavaPlugin {
 
 	public static File configFile;
 	public static FileConfiguration config;
+	public static File PlayersInfo;
+	public static FileConfiguration Playerconfig;
+	public static File BlocksInfo;
+	public static FileConfiguration Blockconfig;
 	
 	private Boolean MYSQLCONNECT = true;
 	
@@ -31,6 +35,8 @@ public class SMP_Hardcore extends JavaPlugin {
 		PluginManager pm = getServer().getPluginManager();
 		
 		configFile = new File(getDataFolder(), "config.yml");
+		PlayersInfo = new File(getDataFolder(), "players.yml");
+		BlocksInfo = new File(getDataFolder(), "blocks.yml");
 		try {
 			firstRun();
 		} catch (Exception e) {
@@ -38,6 +44,8 @@ public class SMP_Hardcore extends JavaPlugin {
 		}
 		
 		config = new YamlConfiguration();
+		Playerconfig = new YamlConfiguration();
+		Blockconfig = new YamlConfiguration();
 		loadYamls();
 		
 		if (config.getBoolean("Enable_Plugin")) {
@@ -109,6 +117,8 @@ public class SMP_Hardcore extends JavaPlugin {
 				//Ghost
 				myExecutor = new GhostCommands(this);	
 				this.getCommand("haunt").setExecutor(myExecutor);
+				this.getCommand("smprevive").setExecutor(new OPCommands(this));
+				this.getCommand("test").setExecutor(new ChurchBuild(this));
 				pm.registerEvents(new OnPlayer(this), this);
 				pm.registerEvents(new OnBlock(this), this);
 				pm.registerEvents(new OnEntity(this), this);
@@ -167,6 +177,14 @@ public class SMP_Hardcore extends JavaPlugin {
 	    	copy(getResource("config.yml"), configFile);
 	    	
 	    }
+		if(!PlayersInfo.exists()){
+	    	PlayersInfo.getParentFile().mkdirs();
+	    	copy(getResource("players.yml"), PlayersInfo);
+	    }
+		if(!BlocksInfo.exists()){
+	    	BlocksInfo.getParentFile().mkdirs();
+	    	copy(getResource("blocks.yml"), BlocksInfo);
+	    }
 		
 	}
 	
@@ -193,6 +211,8 @@ public class SMP_Hardcore extends JavaPlugin {
 	public void saveYamls() {
 	    try {
 	    	config.save(configFile);
+	    	Playerconfig.save(PlayersInfo);
+	    	Blockconfig.save(BlocksInfo);
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
@@ -201,6 +221,8 @@ public class SMP_Hardcore extends JavaPlugin {
 	public void loadYamls() {
 	    try {
 	    	config.load(configFile);
+	    	Playerconfig.load(PlayersInfo);
+	    	Blockconfig.load(BlocksInfo);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }

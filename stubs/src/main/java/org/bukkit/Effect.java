@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not the real one): visual effects a world plays.
+package org.bukkit;
+
+public enum Effect {
+    SMOKE
+}
