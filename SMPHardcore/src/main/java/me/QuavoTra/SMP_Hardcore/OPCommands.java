@@ -117,7 +117,7 @@ public class OPCommands implements CommandExecutor {
                     
                     //incorrect usage
                     else {
-                           sender.sendMessage("Incorrect Usage: /haunt [playersname]");
+                           sender.sendMessage("Incorrect Usage: /smprevive [playersname]");
                     }
                     return true;
                 }

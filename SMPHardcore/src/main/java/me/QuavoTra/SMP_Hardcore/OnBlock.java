@@ -116,9 +116,10 @@ public class OnBlock extends JavaPlugin implements Listener{
                 listOfX.remove(ii);
                 listOfY.remove(ii);
                 listOfZ.remove(ii);
-                plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Iron.X",listOfX);
-                plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Iron.Y",listOfY);
-                plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Iron.Z",listOfZ);
+                plugin.Blockconfig.set(Lineb.toLowerCase() + ".Iron.X",listOfX);
+                plugin.Blockconfig.set(Lineb.toLowerCase() + ".Iron.Y",listOfY);
+                plugin.Blockconfig.set(Lineb.toLowerCase() + ".Iron.Z",listOfZ);
+                evt.getPlayer().sendMessage("You Have Just Deleted A Respawn Block! Owner: " + Lineb);
                 try {
               plugin.Blockconfig.save(plugin.BlocksInfo);
             } catch(IOException e2) {
@@ -131,9 +132,9 @@ public class OnBlock extends JavaPlugin implements Listener{
       int i = 0;
       int ii = 0;
       boolean foundIt = false;
-      List<Double> listOfX = plugin.Blockconfig.getDoubleList(evt.getPlayer().getName().toLowerCase() + ".Gold.X");
-      List<Double> listOfY = plugin.Blockconfig.getDoubleList(evt.getPlayer().getName().toLowerCase() + ".Gold.Y");
-      List<Double> listOfZ = plugin.Blockconfig.getDoubleList(evt.getPlayer().getName().toLowerCase() + ".Gold.Z");
+      List<Double> listOfX = plugin.Blockconfig.getDoubleList(Lineb.toLowerCase() + ".Gold.X");
+      List<Double> listOfY = plugin.Blockconfig.getDoubleList(Lineb.toLowerCase() + ".Gold.Y");
+      List<Double> listOfZ = plugin.Blockconfig.getDoubleList(Lineb.toLowerCase() + ".Gold.Z");
       
       //Look For The Same Ones, When Found: Break And Save
       for (i=0; i < listOfX.size(); i++) {
@@ -148,9 +149,10 @@ public class OnBlock extends JavaPlugin implements Listener{
          listOfX.remove(ii);
          listOfY.remove(ii);
          listOfZ.remove(ii);
-         plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Gold.X",listOfX);
-         plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Gold.Y",listOfY);
-         plugin.Blockconfig.set(evt.getPlayer().getName().toLowerCase() + ".Gold.Z",listOfZ);
+         plugin.Blockconfig.set(Lineb.toLowerCase() + ".Gold.X",listOfX);
+         plugin.Blockconfig.set(Lineb.toLowerCase() + ".Gold.Y",listOfY);
+         plugin.Blockconfig.set(Lineb.toLowerCase() + ".Gold.Z",listOfZ);
+         evt.getPlayer().sendMessage("You Have Just Deleted A Respawn Block! Owner: " + Lineb);
          try {
            plugin.Blockconfig.save(plugin.BlocksInfo);
          } catch(IOException e2) {
@@ -177,6 +179,7 @@ public class OnBlock extends JavaPlugin implements Listener{
       //If Its Account Related Signs (Revive/Pre-Revive)
     if(SignTitela.toLowerCase().contains(SignTitle)){
       if(evt.getBlock().getLocation().getWorld().getEnvironment().toString() == "NORMAL") {
+     if (plugin.Playerconfig.get(evt.getLine(1).toLowerCase()) != null) {
      //Check If The Player Is Dead
      if (plugin.Playerconfig.getInt(evt.getLine(1).toLowerCase() + ".Flags") != 0) {
         int PLTime = plugin.Playerconfig.getInt(evt.getLine(1).toLowerCase() + ".Time");       
@@ -357,6 +360,7 @@ public class OnBlock extends JavaPlugin implements Listener{
         evt.getPlayer().sendMessage("You Can only Revive A Player In The Normal World!");
         } 
       
+      }
     }
   }
    
