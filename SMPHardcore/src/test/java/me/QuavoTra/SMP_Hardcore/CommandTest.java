@@ -36,7 +36,7 @@ class CommandTest extends ServerSession {
     }
 
     @Test
-    void smpreviveRevivesForTheConsoleOnly() throws Exception {
+    void smpreviveRevivesForTheConsoleAndOps() throws Exception {
         start();
         Player alice = join("Alice", 0, 0);
         Player bob = join("Bob", 20, 5);
@@ -49,6 +49,11 @@ class CommandTest extends ServerSession {
         assertEquals(0, saved("players.yml").getInt("bob.Flags"));
         assertTrue(told(bob, "YOU HAVE BEEN REVIVED BY THE CONSOLE!"));
         assertTrue(alice.canSee(bob));
+
+        dieAndRespawn(bob);
+        alice.setOp(true);
+        server.dispatchCommand(alice, "smprevive Bob");
+        assertEquals(0, saved("players.yml").getInt("bob.Flags"));
 
         server.dispatchCommand(server.getConsoleSender(), "smprevive");
         assertTrue(server.getConsoleSender().getMessages().contains("Incorrect Usage: /smprevive [playersname]"));

@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,6 @@ class EnableTest extends ServerSession {
         Player alice = server.join("Alice");
         assertTrue(alice.getMessages().isEmpty());
         server.kill(alice);
-        assertFalse(alice.getLocation().getBlock().getState() instanceof org.bukkit.block.Sign);
+        assertFalse(alice.getLocation().getBlock().getState() instanceof Sign);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -38,6 +39,7 @@ class PlayerTest extends ServerSession {
         Player ghost = server.join("Bob");
         assertTrue(told(ghost, "You Are A Ghost!"));
         assertEquals(GameMode.CREATIVE, ghost.getGameMode());
+        assertEquals(ChatColor.RED + "Bob", ghost.getPlayerListName());
         assertFalse(alice.canSee(ghost));
 
         alice.remove();
@@ -111,6 +113,22 @@ class PlayerTest extends ServerSession {
         assertTrue(saved("blocks.yml").getDoubleList("bob.Iron.X").isEmpty());
         assertTrue(saved("blocks.yml").getDoubleList("bob.Gold.X").isEmpty());
         await(() -> bob.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE));
+    }
+
+    @Test
+    void respawnOnAnIronPreRezSignStartsTheCooldown() throws Exception {
+        start();
+        Player alice = join("Alice", 0, 0);
+        Player bob = join("Bob", 20, 5);
+        world.getBlockAt(5, 64, 5).setTypeId(Material.IRON_BLOCK.getId());
+        server.placeSign(alice, world.getBlockAt(5, 65, 5), "revive", "Bob");
+
+        dieAndRespawn(bob);
+
+        assertTrue(told(bob, "You Have Been Revived Using A Iron Respawn Block!"));
+        assertEquals(0, saved("players.yml").getInt("bob.Flags"));
+        assertEquals(30, saved("players.yml").getInt("bob.Time"));
+        assertEquals(0, world.getBlockAt(5, 64, 5).getTypeId());
     }
 
     @Test

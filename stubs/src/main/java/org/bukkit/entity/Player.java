@@ -64,10 +64,6 @@ public class Player extends Entity implements CommandSender {
         this.foodLevel = foodLevel;
     }
 
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
     public void setFireTicks(int fireTicks) {
         this.fireTicks = fireTicks;
     }
