@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.bukkit.ChatColor;
@@ -95,11 +95,20 @@ abstract class ServerSession {
         return player.getMessages().stream().anyMatch(message -> ChatColor.stripColor(message).contains(text));
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+    /** Waits up to 3 s for a condition that another thread (a task of the plug-in) brings about. */
+    static void await(Callable<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !holds(condition); i++) {
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds(condition));
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     static void assertAt(Player player, double x, double y, double z) {

@@ -12,8 +12,7 @@ class TimersTest extends ServerSession {
 
         start();
 
-        await(() -> SMP_Hardcore.Playerconfig.getInt("alice.Time") == 29);
-        assertEquals(29, saved("players.yml").getInt("alice.Time"));
+        await(() -> saved("players.yml").getInt("alice.Time") == 29);
         assertEquals(0, saved("players.yml").getInt("bob.Time"));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (not the real one): settings kept as nested maps under dotted paths,
-// with defaults, read from and saved to a file.
+// with defaults, read from and saved to a file; one thread at a time, as the plug-in's timer tasks share them.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public abstract class FileConfiguration {
         return options;
     }
 
-    public Object get(String path) {
+    public synchronized Object get(String path) {
         Object value = find(path);
         return value != null ? value : defaults.get(path);
     }
@@ -48,7 +48,7 @@ public abstract class FileConfiguration {
     }
 
     @SuppressWarnings("unchecked")
-    public void set(String path, Object value) {
+    public synchronized void set(String path, Object value) {
         Map<String, Object> map = values;
         String[] keys = path.split("\\.");
         for (int i = 0; i < keys.length - 1; i++) {
@@ -64,7 +64,7 @@ public abstract class FileConfiguration {
         }
     }
 
-    public void addDefault(String path, Object value) {
+    public synchronized void addDefault(String path, Object value) {
         defaults.put(path, value);
     }
 
@@ -93,7 +93,7 @@ public abstract class FileConfiguration {
         return list;
     }
 
-    public Set<String> getKeys(boolean deep) {
+    public synchronized Set<String> getKeys(boolean deep) {
         copyDefaults();
         Set<String> keys = new LinkedHashSet<>();
         addKeys(keys, "", values, deep);
@@ -120,13 +120,13 @@ public abstract class FileConfiguration {
         }
     }
 
-    public void save(File file) throws IOException {
+    public synchronized void save(File file) throws IOException {
         copyDefaults();
         file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
     }
 
-    public void load(File file) throws IOException {
+    public synchronized void load(File file) throws IOException {
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
     }
 }
