@@ -5,6 +5,7 @@ package org.bukkit;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,8 +38,8 @@ public class Server {
             new World("world_nether", World.Environment.NETHER), new World("world_the_end", World.Environment.THE_END));
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
+    private final PluginManager pluginManager = new PluginManager(scheduler);
     private final ConsoleCommandSender console = new ConsoleCommandSender();
 
     public Server(File pluginsFolder) {
@@ -78,6 +79,10 @@ public class Server {
         return scheduler;
     }
 
+    public boolean isPrimaryThread() {
+        return scheduler.isPrimaryThread();
+    }
+
     public PluginCommand getPluginCommand(String name) {
         return commands.get(name.toLowerCase());
     }
@@ -98,7 +103,15 @@ public class Server {
         return players.values().toArray(new Player[0]);
     }
 
+    /** The online player of that name or, failing that, the one whose name starts with it and is the shortest. */
     public synchronized Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        return exact != null ? exact : players.values().stream()
+                .filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
+    }
+
+    public synchronized Player getPlayerExact(String name) {
         return players.get(name.toLowerCase());
     }
 
@@ -174,8 +187,8 @@ public class Server {
             sender.sendMessage("Unknown command.");
             return false;
         }
-        boolean handled = command.getExecutor() != null && command.getExecutor().onCommand(sender, command, words[0],
-                Arrays.copyOfRange(words, 1, words.length));
+        boolean handled = command.getExecutor() != null && scheduler.onMainThread(() -> command.getExecutor()
+                .onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length)));
         if (!handled) {
             sender.sendMessage(command.getUsage().replace("<command>", words[0]));
         }

@@ -174,7 +174,7 @@ public class OnBlock extends BlockListener
                   loc.getWorld().strikeLightningEffect(loc);
                   loc.getWorld().createExplosion(loc, 0.0F);
                   evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                  Player P = Bukkit.getServer().getPlayer(evt.getLine(1));
+                  Player P = Bukkit.getServer().getPlayerExact(evt.getLine(1));
                   String ReviverName = evt.getPlayer().getName();
                   if (P != null) {
                     for (Player p : plugin.getServer().getOnlinePlayers()) {
@@ -224,7 +224,7 @@ public class OnBlock extends BlockListener
                   loc.getWorld().strikeLightningEffect(loc);
                   loc.getWorld().createExplosion(loc, 0.0F);
                   evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                  Player P = Bukkit.getServer().getPlayer(evt.getLine(1));
+                  Player P = Bukkit.getServer().getPlayerExact(evt.getLine(1));
                   String ReviverName = evt.getPlayer().getName();
                   if (P != null) {
                     for (Player p : plugin.getServer().getOnlinePlayers()) {

@@ -194,7 +194,7 @@ public class OnBlock extends JavaPlugin implements Listener{
       
       //Revive The Player Aalso In Bukkit
                 evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                Player P = (Bukkit.getServer()).getPlayer(evt.getLine(1));
+                Player P = (Bukkit.getServer()).getPlayerExact(evt.getLine(1));
                 String ReviverName = evt.getPlayer().getName();
                 if (P != null) {
                 Player[] plrs = this.plugin.getServer().getOnlinePlayers();
@@ -256,7 +256,7 @@ public class OnBlock extends JavaPlugin implements Listener{
       
       //Revive The Player Aalso In Bukkit
                 evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                Player P = (Bukkit.getServer()).getPlayer(evt.getLine(1));
+                Player P = (Bukkit.getServer()).getPlayerExact(evt.getLine(1));
                 String ReviverName = evt.getPlayer().getName();
                 if (P != null) {  
                 Player[] plrs = this.plugin.getServer().getOnlinePlayers();

@@ -130,7 +130,7 @@ public class OnPlayer extends JavaPlugin implements Listener {
 		
 		if ((Flags != 0) && (Ghost_Enable == false)){
 			
-			evt.disallow(null, "Your Dead! Your Friend Must Revive You Before Re-Joining.");
+			evt.disallow(PlayerLoginEvent.Result.KICK_OTHER, "Your Dead! Your Friend Must Revive You Before Re-Joining.");
 			evt.getPlayer().remove();
 		}
 		
@@ -252,7 +252,7 @@ public class OnPlayer extends JavaPlugin implements Listener {
 						evt.setRespawnLocation(loc);
 						evt.getPlayer().sendMessage(ChatColor.DARK_RED + "You Gained 30 Seconds Of Resist Fire!");
 						final Player player = evt.getPlayer();
-						this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable() {
+						this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 						
 							public void run() {
 								player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE,600,1));								
@@ -378,7 +378,7 @@ public class OnPlayer extends JavaPlugin implements Listener {
 						evt.setRespawnLocation(loc);
 						evt.getPlayer().sendMessage(ChatColor.DARK_RED + "You Gained 10 Seconds Of Resist Fire!");
 						final Player player = evt.getPlayer();
-						this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable() {
+						this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 						
 							public void run() {
 								player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE,600,1));								

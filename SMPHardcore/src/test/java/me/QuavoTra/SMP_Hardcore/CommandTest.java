@@ -55,6 +55,13 @@ class CommandTest extends ServerSession {
         server.dispatchCommand(alice, "smprevive Bob");
         assertEquals(0, saved("players.yml").getInt("bob.Flags"));
 
+        dieAndRespawn(bob);
+        bob.remove();
+        Player bobby = join("Bobby", 30, 5);
+        server.dispatchCommand(server.getConsoleSender(), "smprevive Bob");
+        assertEquals(0, saved("players.yml").getInt("bob.Flags"));
+        assertFalse(told(bobby, "REVIVED"));
+
         server.dispatchCommand(server.getConsoleSender(), "smprevive");
         assertTrue(server.getConsoleSender().getMessages().contains("Incorrect Usage: /smprevive [playersname]"));
     }

@@ -129,6 +129,7 @@ class PlayerTest extends ServerSession {
         assertEquals(0, saved("players.yml").getInt("bob.Flags"));
         assertEquals(30, saved("players.yml").getInt("bob.Time"));
         assertEquals(0, world.getBlockAt(5, 64, 5).getTypeId());
+        await(() -> bob.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package me.QuavoTra.SMP_Hardcore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,9 +36,12 @@ class SignTest extends ServerSession {
         assertEquals(0, world.getBlockAt(5, 65, 5).getTypeId());
         assertEquals(0, world.getBlockAt(5, 64, 5).getTypeId());
 
+        Player caroline = join("Caroline", 40, 5);
         world.getBlockAt(9, 64, 9).setTypeId(Material.GOLD_BLOCK.getId());
         server.placeSign(alice, world.getBlockAt(9, 65, 9), "revive", "Carol");
         assertEquals(2, saved("players.yml").getInt("carol.Flags"));
+        assertFalse(told(caroline, "Revived"));
+        assertAt(caroline, 40, 64, 5);
         Player rejoined = server.join("Carol");
         assertTrue(told(rejoined, "You Have Been Revived By: Alice!"));
         assertAt(rejoined, 9, 66, 9);
@@ -65,6 +69,14 @@ class SignTest extends ServerSession {
         assertTrue(told(alice, "You Cant Revive That Player With A Iron Block For Another 30 Minutes!"));
         assertEquals(1, saved("players.yml").getInt("bob.Flags"));
         assertEquals(Material.IRON_BLOCK, world.getBlockAt(7, 64, 7).getType());
+
+        Player carol = join("Carol", 30, 5);
+        dieAndRespawn(carol);
+        carol.remove();
+        Player caroline = join("Caroline", 40, 5);
+        server.placeSign(alice, world.getBlockAt(7, 65, 7), "revive", "Carol");
+        assertEquals(2, saved("players.yml").getInt("carol.Flags"));
+        assertFalse(told(caroline, "Revived"));
     }
 
     @Test

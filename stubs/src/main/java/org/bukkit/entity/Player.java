@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -69,6 +70,9 @@ public class Player extends Entity implements CommandSender {
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
+        if (!Bukkit.getServer().isPrimaryThread()) {
+            throw new IllegalStateException("Asynchronous effect add!");
+        }
         return potionEffects.add(effect);
     }
 

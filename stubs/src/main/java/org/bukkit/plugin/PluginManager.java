@@ -12,12 +12,18 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class PluginManager {
     private record Handler(Listener listener, Method method) {
     }
 
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
+    private final BukkitScheduler scheduler;
+
+    public PluginManager(BukkitScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
@@ -27,8 +33,12 @@ public class PluginManager {
         }
     }
 
-    /** Calls every handler whose parameter the event is an instance of, and hands the event back. */
+    /** Calls, on the main thread, every handler whose parameter the event is an instance of; hands the event back. */
     public <T extends Event> T callEvent(T event) {
+        return scheduler.onMainThread(() -> handle(event));
+    }
+
+    private <T extends Event> T handle(T event) {
         for (Handler handler : handlers) {
             if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {

@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent extends PlayerEvent {
     public enum Result {
-        ALLOWED
+        ALLOWED, KICK_OTHER
     }
 
     private Result result = Result.ALLOWED;
