@@ -194,7 +194,7 @@ public class OnBlock extends JavaPlugin implements Listener{
       
       //Revive The Player Aalso In Bukkit
                 evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                Player P = (Bukkit.getServer()).getPlayerExact(evt.getLine(1));
+                Player P = Bukkit.getServer().getPlayerExact(evt.getLine(1));
                 String ReviverName = evt.getPlayer().getName();
                 if (P != null) {
                 Player[] plrs = this.plugin.getServer().getOnlinePlayers();
@@ -236,11 +236,11 @@ public class OnBlock extends JavaPlugin implements Listener{
                 }
                 //If Player Is Offline Save The Revive For Later
                 else {
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Flags", 2);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Reviver",ReviverName);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".X",loc.getX());
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Y",loc.getY()  + 2);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Z",loc.getZ());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Flags", 2);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Reviver",ReviverName);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".X",loc.getX());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Y",loc.getY()  + 2);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Z",loc.getZ());
                 try {
               plugin.Playerconfig.save(plugin.PlayersInfo);
             } catch(IOException e2) {
@@ -256,7 +256,7 @@ public class OnBlock extends JavaPlugin implements Listener{
       
       //Revive The Player Aalso In Bukkit
                 evt.getPlayer().sendMessage("Succesfully Revived: " + evt.getLine(1).trim() + "!");
-                Player P = (Bukkit.getServer()).getPlayerExact(evt.getLine(1));
+                Player P = Bukkit.getServer().getPlayerExact(evt.getLine(1));
                 String ReviverName = evt.getPlayer().getName();
                 if (P != null) {  
                 Player[] plrs = this.plugin.getServer().getOnlinePlayers();
@@ -276,12 +276,12 @@ public class OnBlock extends JavaPlugin implements Listener{
           P.getPlayer().getInventory().clear();
                 P.getPlayer().setGameMode(GameMode.SURVIVAL);
                 P.getPlayer().setFoodLevel(20);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Flags",0);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Reviver",ReviverName);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".X",loc.getX());
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Y",loc.getY()  + 2);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Z",loc.getZ());
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Time",30);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Flags",0);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Reviver",ReviverName);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".X",loc.getX());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Y",loc.getY()  + 2);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Z",loc.getZ());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Time",30);
                 try {
               plugin.Playerconfig.save(plugin.PlayersInfo);
             } catch(IOException e2) {
@@ -295,12 +295,12 @@ public class OnBlock extends JavaPlugin implements Listener{
                 }
                 //If Player Is Offline Save The Revive And The 30 Minute Cooldown
                 else {
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Flags", 2);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Reviver",ReviverName);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".X",loc.getX());
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Y",loc.getY()  + 2);
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Z",loc.getZ());
-                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase().toLowerCase() + ".Time",30);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Flags", 2);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Reviver",ReviverName);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".X",loc.getX());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Y",loc.getY()  + 2);
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Z",loc.getZ());
+                plugin.Playerconfig.set(evt.getLine(1).trim().toLowerCase() + ".Time",30);
                 try {
               plugin.Playerconfig.save(plugin.PlayersInfo);
             } catch(IOException e2) {
