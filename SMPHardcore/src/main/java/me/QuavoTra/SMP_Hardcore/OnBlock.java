@@ -94,9 +94,8 @@ public class OnBlock extends JavaPlugin implements Listener{
         
           //Check If Its On The Iron Block
             Location locb = evt.getBlock().getLocation();
-            Location locc = locb;
-            locc.setY(locc.getY() - 1);
-           if (locc.getBlock().getTypeId() == Blockb) {
+            locb.setY(locb.getY() - 1);
+           if (locb.getBlock().getTypeId() == Blockb) {
              int i = 0;
              int ii = 0;
              boolean foundIt = false;
@@ -316,9 +315,8 @@ public class OnBlock extends JavaPlugin implements Listener{
       //Player Not Dead
      else if(PreRez) {
          Location locb = evt.getBlock().getLocation();
-            Location locc = locb;
-            locc.setY(locc.getY() - 1);
-           if (locc.getBlock().getTypeId() == Blockb) {
+            locb.setY(locb.getY() - 1);
+           if (locb.getBlock().getTypeId() == Blockb) {
              List<Double> listOfX = plugin.Blockconfig.getDoubleList(SignName.toLowerCase() + ".Iron.X");
              List<Double> listOfY = plugin.Blockconfig.getDoubleList(SignName.toLowerCase() + ".Iron.Y");
              List<Double> listOfZ = plugin.Blockconfig.getDoubleList(SignName.toLowerCase() + ".Iron.Z");
