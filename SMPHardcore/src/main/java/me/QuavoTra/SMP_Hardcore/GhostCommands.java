@@ -59,8 +59,7 @@ public class GhostCommands implements CommandExecutor {
                         //gets the player from a name in info string
                         if (args.length == 1) {
                             // Get player
-                            Player P = null;
-                            P = Bukkit.getServer().getPlayer(args[0]);
+                            Player P = Bukkit.getServer().getPlayer(args[0]);
                             
                             //Player is not online
                             if (P == null) {

@@ -59,9 +59,8 @@ public class OPCommands implements CommandExecutor {
                 {
                     if (args.length == 1) {
                             // Get player
-                            Player P = null;
-                            P = Bukkit.getServer().getPlayerExact(args[0]);
-                            String PString = args[0].toString().trim();
+                            Player P = Bukkit.getServer().getPlayerExact(args[0]);
+                            String PString = args[0].trim();
                             int Flags = SMP_Hardcore.Playerconfig.getInt(PString.toLowerCase()+".Flags");
                     if(Flags != 0)
                     {
