@@ -122,9 +122,6 @@ public class OnPlayer extends JavaPlugin implements Listener {
 		int PLZ = SMP_Hardcore.Playerconfig.getInt(evt.getPlayer().getName().toLowerCase()+".Z");
 		int PLTime = SMP_Hardcore.Playerconfig.getInt(evt.getPlayer().getName().toLowerCase()+".Time");
 		
-		Location loc = evt.getPlayer().getLocation();
-		World mainworld = loc.getWorld();
-		loc.setY(loc.getX()+1) ;
 
 
 		
