@@ -30,6 +30,8 @@ public class SMP_Hardcore extends JavaPlugin {
 	
 	Logger log = Logger.getLogger("Minecraft");
 	private GhostCommands myExecutor;
+	private Timer Timer1;
+	private Timer Timer2;
 	
 	public void onEnable() {
 		PluginManager pm = getServer().getPluginManager();
@@ -58,10 +60,10 @@ public class SMP_Hardcore extends JavaPlugin {
 		    Boolean SecondRevive	= config.getBoolean("Enable_Secondary_Revive");
 		    Boolean Ghost_Smoke = config.getBoolean("Ghost_Smoke");
 		    
-		    Connection conn;
+		    Connection conn = null;
 	        PreparedStatement CreateDatabase;
 	        
-	        Connection connb;
+	        Connection connb = null;
 	        PreparedStatement CreateTable;
 	        try {
 	        	
@@ -110,6 +112,13 @@ public class SMP_Hardcore extends JavaPlugin {
 	        	log.severe("[SMP_Hardcore] User: " + user);
 	        	log.severe("[SMP_Hardcore] Pass: " + pass);
 	        	log.severe("==========================================================");
+	        } finally {
+	        	try {
+	        		if (conn != null) conn.close();
+	        		if (connb != null) connb.close();
+	        	} catch (SQLException e) {
+	        		e.printStackTrace();
+	        	}
 	        }
 	        
 			if (MYSQLCONNECT) {
@@ -127,7 +136,6 @@ public class SMP_Hardcore extends JavaPlugin {
 	        	
 	        	if (SecondRevive) {
 	        		
-        			Timer Timer1;
         			Timer1 = new Timer();
         			long delay1 = 1000*60;
     		  
@@ -137,11 +145,10 @@ public class SMP_Hardcore extends JavaPlugin {
 	        	
 	        	if (Ghost_Smoke) {
 	        		
-        			Timer Timer2;
         			Timer2 = new Timer();
         			
             		if (PerTick > 0) {
-            			long delay2 = 1000/PerTick;
+            			long delay2 = Math.max(1, 1000/PerTick);
 	        			Timer2.schedule(new GhostSmoke("object1"), 0, delay2);
             		} else {
             			log.warning("Ghost_Smoke_Per_Tick In Config CANNOT BE 0 Or Lower! Ghost Smoke Disabled!");
@@ -164,6 +171,8 @@ public class SMP_Hardcore extends JavaPlugin {
 	
 	public void onDisable() {
     	
+    	if (Timer1 != null) Timer1.cancel();
+    	if (Timer2 != null) Timer2.cancel();
     	log.info("SMP_Harcore Has Been Disabled!");
     	
     }
@@ -190,17 +199,14 @@ public class SMP_Hardcore extends JavaPlugin {
 	
 	private void copy(InputStream in, File file) {
 		
-		try {
+		try (in; OutputStream out = new FileOutputStream(file)) {
 			
-			OutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len;
 				
 			while((len=in.read(buf))>0){
 				out.write(buf,0,len);
 			}
-			out.close();
-			in.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

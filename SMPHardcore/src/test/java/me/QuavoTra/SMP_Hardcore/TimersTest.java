@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class TimersTest extends ServerSession {
     @Test
@@ -16,9 +18,10 @@ class TimersTest extends ServerSession {
         assertEquals(0, saved("players.yml").getInt("bob.Time"));
     }
 
-    @Test
-    void ghostSmokeKeepsGhostsFed() throws Exception {
-        start();
+    @ParameterizedTest
+    @ValueSource(strings = {"Ghost_Smoke_Per_Tick: 1", "Ghost_Smoke_Per_Tick: 2000"})
+    void ghostSmokeKeepsGhostsFed(String rate) throws Exception {
+        start(rate);
         Player alice = join("Alice", 0, 0);
         Player bob = join("Bob", 20, 5);
         dieAndRespawn(bob);
@@ -27,5 +30,19 @@ class TimersTest extends ServerSession {
 
         await(() -> bob.getFoodLevel() == 20);
         assertEquals(5, alice.getFoodLevel());
+    }
+
+    @Test
+    void disablingThePluginStopsItsTimers() throws Exception {
+        start("Ghost_Smoke_Per_Tick: 20");
+        Player bob = join("Bob", 20, 5);
+        dieAndRespawn(bob);
+        server.disablePlugin(plugin);
+        plugin = null;
+        Thread.sleep(100);
+        bob.setFoodLevel(5);
+
+        Thread.sleep(300);
+        assertEquals(5, bob.getFoodLevel());
     }
 }
