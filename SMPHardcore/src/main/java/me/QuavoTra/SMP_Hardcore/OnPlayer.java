@@ -436,9 +436,8 @@ public class OnPlayer extends JavaPlugin implements Listener {
 									T.hidePlayer(evt.getPlayer());
 								}
 							
-								if (Flags2 == 1){
+							}else if (Flags2 == 1){
 									T.showPlayer(evt.getPlayer());
-								}
 							}
 						}
 					
