@@ -43,9 +43,10 @@ public class GhostCommands
         sender.sendMessage("this command can only be run by a player");
       }
       else {
+        Connection conn = null;
         try
         {
-          Connection conn = DriverManager.getConnection(this.url, this.user, this.pass);
+          conn = DriverManager.getConnection(this.url, this.user, this.pass);
 
           this.st = conn.createStatement();
           this.rs = this.st.executeQuery("Select Flags From players Where Name = '" + player.getPlayer().getName() + "';");
@@ -79,6 +80,8 @@ public class GhostCommands
             }
             if (this.st != null)
               this.st.close();
+            if (conn != null)
+              conn.close();
           }
           catch (SQLException e) {
             e.printStackTrace();

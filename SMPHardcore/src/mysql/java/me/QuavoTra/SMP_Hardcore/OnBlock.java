@@ -48,8 +48,9 @@ public class OnBlock extends BlockListener
   }
 
   public void onBlockPlace(BlockPlaceEvent evt) {
+    Connection conn = null;
     try {
-      Connection conn = DriverManager.getConnection(this.url, this.user, this.pass);
+      conn = DriverManager.getConnection(this.url, this.user, this.pass);
 
       this.st = conn.createStatement();
       this.rs = this.st.executeQuery("Select Flags From players Where Name = '" + evt.getPlayer().getName() + "';");
@@ -71,6 +72,8 @@ public class OnBlock extends BlockListener
         }
         if (this.st != null)
           this.st.close();
+        if (conn != null)
+          conn.close();
       }
       catch (SQLException e) {
         e.printStackTrace();
@@ -79,8 +82,9 @@ public class OnBlock extends BlockListener
   }
 
   public void onBlockBreak(BlockBreakEvent evt) {
+    Connection conn = null;
     try {
-      Connection conn = DriverManager.getConnection(this.url, this.user, this.pass);
+      conn = DriverManager.getConnection(this.url, this.user, this.pass);
 
       this.st = conn.createStatement();
       this.rs = this.st.executeQuery("Select Flags From players Where Name = '" + evt.getPlayer().getName() + "';");
@@ -139,6 +143,8 @@ public class OnBlock extends BlockListener
         }
         if (this.st != null)
           this.st.close();
+        if (conn != null)
+          conn.close();
       }
       catch (SQLException e) {
         e.printStackTrace();
@@ -149,6 +155,7 @@ public class OnBlock extends BlockListener
   public void onSignChange(SignChangeEvent evt) {
     Location loc = evt.getBlock().getLocation();
     loc.setY(loc.getY() - 1.0D);
+    Connection conn = null;
     this.SignTitela = (evt.getLine(0) + "");
     this.SignName = (evt.getLine(1) + "");
     if ((loc.getBlock().getTypeId() == this.Blocka | loc.getBlock().getTypeId() == this.Blockb) && (this.SignTitela.toLowerCase().contains(this.SignTitle)))
@@ -156,7 +163,7 @@ public class OnBlock extends BlockListener
       if (evt.getBlock().getLocation().getWorld().getEnvironment().toString() == "NORMAL")
         try
         {
-          Connection conn = DriverManager.getConnection(this.url, this.user, this.pass);
+          conn = DriverManager.getConnection(this.url, this.user, this.pass);
 
           PreparedStatement FindPlayer = conn.prepareStatement("Select Flags, Time From players Where Name = ?;");
           FindPlayer.setString(1, evt.getLine(1));
@@ -308,6 +315,8 @@ public class OnBlock extends BlockListener
             }
             if (this.st != null)
               this.st.close();
+            if (conn != null)
+              conn.close();
           }
           catch (SQLException e) {
             e.printStackTrace();
